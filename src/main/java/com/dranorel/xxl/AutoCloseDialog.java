@@ -35,6 +35,7 @@ public class AutoCloseDialog {
             }
         };
         executor.schedule(runner, duration, TimeUnit.MILLISECONDS);
+        executor.shutdown();
         dialog.show();
     }
 }
