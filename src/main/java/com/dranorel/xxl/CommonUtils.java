@@ -4,14 +4,10 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.SystemClock;
-import android.telephony.TelephonyManager;
 
 public class CommonUtils {
 
     public static String getPid(Context context) {
-        TelephonyManager tm = (TelephonyManager) context
-                .getSystemService(Context.TELEPHONY_SERVICE);
-
         PackageManager pm = context.getPackageManager();
         ApplicationInfo applicationInfo = null;
 
@@ -23,16 +19,11 @@ public class CommonUtils {
             e.printStackTrace();
             return null;
         }
-        Object pdid = applicationInfo.metaData.getString("pdid");
-
-        return (String) pdid;
+        return applicationInfo.metaData.getString("pdid");
 
     }
 
     public static String getCid(Context context) {
-        TelephonyManager tm = (TelephonyManager) context
-                .getSystemService(Context.TELEPHONY_SERVICE);
-
         PackageManager pm = context.getPackageManager();
         ApplicationInfo applicationInfo = null;
 
@@ -44,15 +35,10 @@ public class CommonUtils {
             return null;
         }
 
-        Object csid = applicationInfo.metaData.getString("csid");
-
-        return (String) csid;
+        return applicationInfo.metaData.getString("csid");
     }
 
     public static String getAppid(Context context) {
-        TelephonyManager tm = (TelephonyManager) context
-                .getSystemService(Context.TELEPHONY_SERVICE);
-
         PackageManager pm = context.getPackageManager();
         ApplicationInfo applicationInfo = null;
 
@@ -63,14 +49,10 @@ public class CommonUtils {
             e.printStackTrace();
             return null;
         }
-        Object app_id = applicationInfo.metaData.getString("APP_ID");
-        return (String) app_id;
+        return applicationInfo.metaData.getString("APP_ID");
     }
 
     public static String getSkyChannelId(Context context) {
-        TelephonyManager tm = (TelephonyManager) context
-                .getSystemService(Context.TELEPHONY_SERVICE);
-
         PackageManager pm = context.getPackageManager();
         ApplicationInfo applicationInfo = null;
 
@@ -81,9 +63,7 @@ public class CommonUtils {
             e.printStackTrace();
             return null;
         }
-        Object skyid = applicationInfo.metaData.getString("SKY_CHANNEL_ID");
-
-        return (String) skyid;
+        return applicationInfo.metaData.getString("SKY_CHANNEL_ID");
     }
 
     public static String getSkyOrderId(Context context, String payPointnum) {
@@ -93,14 +73,12 @@ public class CommonUtils {
             orderFlag = "0" + payPointnum;
         }
 
-        String order;
-        String appId = getPid(context);
+        String pid = getPid(context);
         String cid = getCid(context);
         StringBuilder builder = new StringBuilder();
-        builder.append("P").append(appId).append("C").append(cid).append("F")
+        builder.append("P").append(pid).append("C").append(cid).append("F")
                 .append(orderFlag).append("T")
                 .append(SystemClock.elapsedRealtime());
-        order = builder.toString();
-        return order;
+        return builder.toString();
     }
 }
