@@ -63,7 +63,7 @@ public class AgentSkypay {
 
 	public static void payByHandler(Activity ACTIVITY,String PAYPOINTNUM, String PRICE,
 			String PID, String CID, String DWAPPID, String ORDERID,String CHANNELID, SkypayListener l) {
-		activty = ACTIVITY;
+		activity = ACTIVITY;
 		listener = l;
 		payPoint = PAYPOINTNUM;
 		orderId = ORDERID;
@@ -76,8 +76,6 @@ public class AgentSkypay {
 		payProxyHandler.sendEmptyMessage(0);
 	}
 
-	private static Activity activty;
-
 	@SuppressLint("HandlerLeak")
 	private static Handler payProxyHandler = new Handler() { // 将支付调用转到该Handler所在的线程执行
 		@Override
@@ -85,7 +83,7 @@ public class AgentSkypay {
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 0: {
-				pay(activty, payPoint, price, pid, cid, dwappid, orderId,channelId,
+				pay(activity, payPoint, price, pid, cid, dwappid, orderId,channelId,
 						listener);
 			}
 				break;
@@ -165,7 +163,7 @@ public class AgentSkypay {
 
 	public static void pay(Activity ACTIVITY, String PAYPOINTNUM, String PRICE,
 			String PID, String CID, String DWAPPID, String ORDERID,String CHANNELID, SkypayListener l) {
-		activty = ACTIVITY;
+		activity = ACTIVITY;
 		listener = l;
 		payPoint = PAYPOINTNUM;
 		orderId = ORDERID;
